@@ -28,6 +28,10 @@ public class DataSource {
 	
 	public DataSource(Context context) {
 		this.context = context;
+		// The settings start as they were last saved.
+		SharedPreferences pref = context.getSharedPreferences(context.getString(R.string.savedPref), Context.MODE_PRIVATE);
+		isSoundOn = pref.getBoolean("isSoundOn", true);
+		isBackGroundSoundOn = pref.getBoolean("isBackGroundSoundOn", true);
 	}
 	
 	public boolean getIsSoundOn() {
@@ -36,6 +40,7 @@ public class DataSource {
 	
 	public void setIsSoundOn(boolean isSoundOn) {
 		this.isSoundOn = isSoundOn;
+		saveSoundStatus();
 	}
 
 	private SharedPreferences.Editor getPrefEditor() {
@@ -59,6 +64,7 @@ public class DataSource {
 	public void saveSoundStatus() {
 		SharedPreferences.Editor editor = getPrefEditor();
 		editor.putBoolean("isSoundOn", isSoundOn);
+		editor.putBoolean("isBackGroundSoundOn", isBackGroundSoundOn);
 		// commit writes synchronously and blocks the calling thread until the preferences are
 		// stored.
 		editor.commit();
