@@ -135,9 +135,10 @@ public abstract class GameTestBase {
 		return field(renderer, "playScreen");
 	}
 
-	/** Opens the play screen from the start screen. */
+	/** Opens the play screen from the start screen and runs its first update. */
 	protected void play() {
 		tap(481, 289);
+		step(1);
 	}
 
 	/** Presses the bow, drags back to (x, y) and lets go: one update each. */
