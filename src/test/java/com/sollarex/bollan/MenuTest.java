@@ -112,11 +112,12 @@ public class MenuTest extends GameTestBase {
 		// the pause popup's toggles
 		play();
 		tap(912, 497);
-		tap(536, 251);
-		assertTrue(renderer.dataSource.getIsSoundOn());
 		tap(416, 251);
 		assertNull(music());
 		assertFalse(saved.getBoolean("isBackGroundSoundOn", true));
+		assertFalse(renderer.dataSource.getIsSoundOn());
+		tap(536, 251);
+		assertTrue(renderer.dataSource.getIsSoundOn());
 	}
 
 	@Test

@@ -136,6 +136,8 @@ public class PlayTest extends GameTestBase {
 		balloons().clear();
 		// the bomb hangs 80 below its balloon, 2 to the left; its circle is 15 lower
 		balloonInPath(1, Balloon.BIG, true, -2, 95);
+		// a balloon on the same stretch of the arrow's path is left to the blast
+		balloonInPath(1, Balloon.BIG, false, 0, 4);
 		step(1);
 		assertTrue(played(R.raw.bomb_blast_sound));
 		frames(6);

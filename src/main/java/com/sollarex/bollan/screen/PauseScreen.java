@@ -128,9 +128,6 @@ public class PauseScreen {
 				}
 			}
 			else{
-				// Turning music off also forces the sound-effects setting to on, so the check just
-				// below always plays the click.
-				renderer.dataSource.setIsSoundOn(true);	
 				renderer.dataSource.setIsBackGroundSoundOn(false);	
 				
 				renderer.soundManager.stopBackgroundSound();

@@ -412,9 +412,8 @@ public class PlayScreen {
 								//DESTROY ARROW AND DISABLE BOW
 								bow.enable = false;
 								// Removes the arrow while the outer loop is still on it; i-- keeps
-								// the next arrow from being skipped. The balloon loop keeps going
-								// with this arrow's break points, because arrow is a local
-								// reference.
+								// the next arrow from being skipped. The balloon loop stops here,
+								// since this arrow is gone.
 								arrowsOnAir.remove(i);
 								arrow.destroy();
 								arrow = null;
@@ -427,6 +426,7 @@ public class PlayScreen {
 								balloons.remove(j);
 								balloon.destroy();
 								j--;
+								break;
 							}  else if( balloon.haveBomb() && balloon.getBombRope().isHittedBy(arrowPositionBreakPoints)){
 								
 								balloon.getBombRope().getBomb().setBombRope(null);

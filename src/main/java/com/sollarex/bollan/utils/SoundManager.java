@@ -178,11 +178,12 @@ public class SoundManager
     	switch (screenToLoad)
 		{
 		case SOUND_GROUP_PLAY:
-			// Only four of the six sounds loaded for this group are unloaded here.
 			soundPool.unload(backgroundSoundID);
 			soundPool.unload(balloonPopSoundID);
 			soundPool.unload(arrowSoundID);
 			soundPool.unload(buttonSoundID);
+			soundPool.unload(bombBlastSoundID);
+			soundPool.unload(gameOverSoundID);
 			break;
 		case SOUND_GROUP_COMMON:
 			break;
