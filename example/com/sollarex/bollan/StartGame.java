@@ -49,6 +49,6 @@ public class StartGame {
 		GL2GameSurfaceRenderer renderer = createSurface(launch().get());
 		for (int frame = 0; frame < 150; frame++)
 			renderer.onDrawFrame(null);
-		System.out.println("StartGame: 150 frames drawn");
+		System.out.println("StartGame: start screen built, 150 frames drawn");
 	}
 }
