@@ -41,7 +41,7 @@ public class GamesClient {
 	public void submitScoreImmediate(final OnScoreSubmittedListener listener, final String leaderboardId, final long score) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				listener.onScoreSubmitted(STATUS_OK, new SubmitScoreResult(STATUS_OK, leaderboardId, score));
+				listener.onScoreSubmitted(STATUS_OK, new SubmitScoreResult());
 			}
 		});
 	}
