@@ -135,6 +135,16 @@ public abstract class GameTestBase {
 		return field(renderer, "playScreen");
 	}
 
+	protected List<Balloon> balloons() {
+		return field(playScreen(), "balloons");
+	}
+
+	/** Puts balloons just below the top, where the next update counts them missed. */
+	protected void addMissedBalloons(int count) {
+		for (int i = 0; i < count; i++)
+			balloons().add(new Balloon(renderer, 400 + i, -29, false, Balloon.BIG));
+	}
+
 	/** Opens the play screen from the start screen and runs its first update. */
 	protected void play() {
 		tap(481, 289);

@@ -17,10 +17,6 @@ import java.util.List;
 /** Jobs 7 to 12: playing. Shots are dragged straight back, so the arrow leaves level. */
 public class PlayTest extends GameTestBase {
 
-	private List<Balloon> balloons() {
-		return field(playScreen(), "balloons");
-	}
-
 	private Arrow flyingArrow() {
 		List<Arrow> arrows = field(playScreen(), "arrowsOnAir");
 		return arrows.get(0);
@@ -44,11 +40,6 @@ public class PlayTest extends GameTestBase {
 		Balloon balloon = new Balloon(renderer, at.x - dx, at.y - dy - n * Balloon.speed, bomb, type);
 		balloons().add(balloon);
 		return balloon;
-	}
-
-	private void addMissedBalloons(int count) {
-		for (int i = 0; i < count; i++)
-			balloons().add(new Balloon(renderer, 400 + i, -29, false, Balloon.BIG));
 	}
 
 	@Test

@@ -18,7 +18,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.sollarex.bollan.component.play.Balloon;
 import com.sollarex.bollan.screen.PlayScreen;
 
 import org.junit.Test;
@@ -27,17 +26,12 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
-
 /** Jobs 13 to 17: ads, sign-in and leaderboard, and the app's own pause. */
 public class ServicesTest extends GameTestBase {
 
-	/** Plays until 30 balloons are missed, then runs frames until the game-over screen shows. */
-	private void playToGameOver(int score) {
-		play();
-		List<Balloon> balloons = field(playScreen(), "balloons");
-		for (int i = 0; i < 30; i++)
-			balloons.add(new Balloon(renderer, 400, -29, false, Balloon.BIG));
+	/** Misses 30 balloons with the score given, then runs frames until the game-over screen shows. */
+	private void missToGameOver(int score) {
+		addMissedBalloons(30);
 		PlayScreen.scoreNum = score;
 		step(1);
 		framesUntilShown(textures.gameOverScreenTextures[0]);
@@ -54,7 +48,8 @@ public class ServicesTest extends GameTestBase {
 	public void loadedInterstitialShowsFortySecondsAfterTheLastThenGameOverFollowsItsClose() {
 		assertTrue(activity.isInterstitialAdLoaded());
 		ReflectionHelpers.setField(renderer, "lastTimeOfFullScreenAd", System.currentTimeMillis() - 41000);
-		playToGameOver(0);
+		play();
+		missToGameOver(0);
 		assertTrue(logged("showFullScreenAd"));
 		assertTrue(logged("onInterstitialAdClosed"));
 		assertTrue(shows(textures.gameOverScreenTextures[0]));
@@ -62,17 +57,14 @@ public class ServicesTest extends GameTestBase {
 		assertTrue(activity.isInterstitialAdLoaded());
 		ShadowLog.clear();
 		tap(152, 400);
-		List<Balloon> balloons = field(playScreen(), "balloons");
-		for (int i = 0; i < 30; i++)
-			balloons.add(new Balloon(renderer, 400, -29, false, Balloon.BIG));
-		step(1);
-		framesUntilShown(textures.gameOverScreenTextures[0]);
+		missToGameOver(0);
 		assertFalse(logged("showFullScreenAd"));
 	}
 
 	@Test
 	public void submitSignsInSubmitsShowsProgressThenMessageAndOkEnablesTheScreen() {
-		playToGameOver(40);
+		play();
+		missToGameOver(40);
 		tap(592, 400);
 		step(1);
 		look();
@@ -92,7 +84,8 @@ public class ServicesTest extends GameTestBase {
 
 	@Test
 	public void highScoresSignsInOpensTheLeaderboardAndItsResultEnablesTheScreen() {
-		playToGameOver(0);
+		play();
+		missToGameOver(0);
 		tap(812, 400);
 		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(activity.getString(R.string.leaderboard_high_scores), started.intent.getStringExtra("leaderboard_id"));
