@@ -781,9 +781,8 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 	
 	public PointF getScaledTouchLocation(float x,float y) {
 		// Maps a device touch into 960x540 game units. With X = 240 and scale 2, a touch at x =
-		// 1200 becomes (1200-240)/2 = 480. The y value is only divided by the scale, so it stays
-		// measured from the top edge of the device surface.
-		return new PointF((x - projectedScreenX)/projectionScale,(y)/projectionScale);
+		// 1200 becomes (1200-240)/2 = 480; y likewise loses the letterbox above the game area.
+		return new PointF((x - projectedScreenX)/projectionScale,(y - projectedScreenY)/projectionScale);
 	}
 	
 	public void onBackPressed() {

@@ -220,8 +220,6 @@ public class GameActivity extends Activity implements GameHelper.GameHelperListe
 
 	@Override
 	public void onScoreSubmitted(int statusCode, SubmitScoreResult result) {
-		// Cleared first so a later sign-in does not resubmit the same score.
-		score = 0;
 		String msg = "";
 		// Status codes as reported by the games client
 		switch (statusCode) {
@@ -229,7 +227,7 @@ public class GameActivity extends Activity implements GameHelper.GameHelperListe
 			msg = "Score submitted!\nPlease check scoreboard.";
 			break;
 		case 2:
-			// Starts sign-in again without a message; the score was already cleared above.
+			// Starts sign-in again without a message; the score is kept for onSignInSucceeded.
 			mHelper.beginUserInitiatedSignIn();
 			return;
 		case 5:
@@ -243,6 +241,8 @@ public class GameActivity extends Activity implements GameHelper.GameHelperListe
 		default:
 			break;
 		}
+		// Cleared here so a later sign-in does not resubmit the same score.
+		score = 0;
 		((GL2GameSurfaceRenderer)gameSurfaceView.getRenderer()).showMessage(msg);
 	}
 	
@@ -313,6 +313,12 @@ public class GameActivity extends Activity implements GameHelper.GameHelperListe
 		hideNavigationButtons();
 		gameSurfaceView.onResume();
 	    adView.resume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
 	}
 
 }

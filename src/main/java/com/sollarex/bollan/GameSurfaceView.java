@@ -60,11 +60,13 @@ public class GameSurfaceView extends GLSurfaceView {
 
 	@Override
 	public void onPause() {
+		super.onPause();
 		((GL2GameSurfaceRenderer)renderer).onSurfacePaused();
 	}
 
 	@Override
 	public void onResume() {
+		super.onResume();
 		((GL2GameSurfaceRenderer)renderer).onSurfaceResumed();
 	}
 	

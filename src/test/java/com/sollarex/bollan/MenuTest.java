@@ -15,6 +15,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.sollarex.bollan.data.DataSource;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -40,6 +42,14 @@ public class MenuTest extends GameTestBase {
 
 	@Test
 	public void menuButtonsOpenScreensAndBackReturns() {
+		// on a 4:3 surface the game area sits 96 below the top: Help's centre is at (514, 548)
+		renderer.onSurfaceChanged(null, 1024, 768);
+		activity.findViewById(R.id.gameScreen).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 514, 548, 0));
+		step(1);
+		look();
+		assertTrue(shows(textures.helpScreenTextures[0]));
+		back();
+		renderer.onSurfaceChanged(null, 1920, 1080);
 		tap(482, 424);
 		assertTrue(shows(textures.helpScreenTextures[0]));
 		assertTrue(shows(textures.helpScreenTextures[1]));
@@ -89,6 +99,10 @@ public class MenuTest extends GameTestBase {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("market://search?q=pub:Sample Publisher", intent.getDataString());
+		// a phone with no store app leaves the start screen as it was
+		shadowOf(activity.getApplication()).checkActivities(true);
+		tap(622, 339);
+		assertTrue(shows(textures.startScreenTextures[0]));
 	}
 
 	@Test
@@ -116,6 +130,9 @@ public class MenuTest extends GameTestBase {
 		assertNull(music());
 		assertFalse(saved.getBoolean("isBackGroundSoundOn", true));
 		assertFalse(renderer.dataSource.getIsSoundOn());
+		// the next start reads both settings back
+		DataSource next = new DataSource(activity);
+		assertFalse(next.getIsBackGroundSoundOn() || next.getIsSoundOn());
 		tap(536, 251);
 		assertTrue(renderer.dataSource.getIsSoundOn());
 	}

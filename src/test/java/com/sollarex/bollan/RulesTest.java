@@ -12,6 +12,7 @@ import com.sollarex.bollan.component.play.Balloon;
 import com.sollarex.bollan.component.play.Bomb;
 import com.sollarex.bollan.component.play.BombRope;
 import com.sollarex.bollan.component.play.Bow;
+import com.sollarex.bollan.component.play.TextView;
 import com.sollarex.bollan.component.screen.InvisibleButton;
 import com.sollarex.bollan.component.screen.OnOffButton;
 import com.sollarex.bollan.data.TextureSource;
@@ -128,6 +129,15 @@ public class RulesTest extends GameTestBase {
 		new DecoratedCharacterView(renderer, 945, 18, "12/30", "0123456789/", green, 32, 32, 22, 32, 2, 3).draw(renderer);
 		assertTrue(showsInOrder(green[1], green[2], green[10], green[3], green[0]));
 		assertEquals(945 - 22, DrawRecorder.frame.get(4).left(), 0.01);
+	}
+
+	@Test
+	public void anIconStillDrawsWhenAnotherIsDestroyed() {
+		TextView kept = new TextView(renderer, new PointF(10, 10), 1);
+		new TextView(renderer, new PointF(18, 60), 3).destroy();
+		GLES20.glClear(0);
+		kept.draw(renderer);
+		assertEquals(10, DrawRecorder.frame.get(0).left(), 0.01);
 	}
 
 	@Test

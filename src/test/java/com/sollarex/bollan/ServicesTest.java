@@ -148,5 +148,9 @@ public class ServicesTest extends GameTestBase {
 		activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isInterstitialAdLoaded());
+		// a destroyed game no longer listens
+		NetworkReceiver first = controller.get().broadcastReceiver;
+		controller.pause().stop().destroy();
+		assertFalse(shadowOf(activity.getApplication()).getReceiversForIntent(new Intent("NetworkReceiverBroadcast")).contains(first));
 	}
 }

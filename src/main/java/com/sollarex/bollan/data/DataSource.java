@@ -78,13 +78,14 @@ public class DataSource {
 	}
 
 	private void loadData() {
+		InputStream in_s = null;
 		try {
 			XmlPullParserFactory parserFactor = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = parserFactor.newPullParser();
 
 			// The file is read from the APK assets folder; a missing file raises IOException,
 			// which is caught below.
-			InputStream in_s = context.getAssets().open("gameData.xml");
+			in_s = context.getAssets().open("gameData.xml");
 		    // Namespace processing is switched off, so prefixed tag names reach parseXML
 		    // unchanged.
 		    parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
@@ -97,6 +98,13 @@ public class DataSource {
 		}catch (IOException e) {
 			e.printStackTrace();
 			Log.d("Test XML", "error");
+		}finally {
+			// Closed whether or not parsing succeeded.
+			if (in_s != null) {
+				try {
+					in_s.close();
+				} catch (IOException e) {}
+			}
 		}
 	}
 	

@@ -105,5 +105,6 @@ public class MessageWindowScreen {
     public void destroy(){
     	Log.d(TAG, "LevelTransitionScreen destroyed");
     	background.destroy();
+    	bgTransparent.destroy();
     }
 }

@@ -184,6 +184,7 @@ public class PauseScreen {
     public void destroy(){
     	Log.d(TAG, "LevelTransitionScreen destroyed");
     	background.destroy();
+    	backgroundTransparent.destroy();
     	soundButton.destroy();
     	soundButton = null;
     	musicButton.destroy();

@@ -312,9 +312,9 @@ public class PlayScreen {
 				arrow.update();
 				// remove arrow on air if it hit the ground or beyond the right most side
 				if(arrow.getX()>1100 || arrow.getY()>700) {
-					// No i-- here, so the arrow that moves into slot i is not updated until the
-					// next frame.
+					// i-- keeps the arrow that moves into slot i from being skipped.
 					arrowsOnAir.remove(i);
+					i--;
 					arrow.destroy();
 					arrowShouldBeRemoved = true;
 				}

@@ -110,5 +110,6 @@ public class QuitPopupScreen {
 	
     public void destroy(){
     	bg.destroy();
+    	bgTransparent.destroy();
     }
 }

@@ -1,5 +1,6 @@
 package com.sollarex.bollan.screen;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.PointF;
 import android.net.Uri;
@@ -89,11 +90,14 @@ public class StartScreen {
         if(moreGamesButton.getIsTouched())
         {
         	moreGamesButton.update();
-            // This opens a store search through the market: scheme. The call throws if no activity
-            // can handle that URI.
+            // This opens a store search through the market: scheme. Without an app that can handle
+            // that URI the tap does nothing.
             Uri uri = Uri.parse("market://search?q=pub:Sample Publisher");
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-            renderer.context.startActivity(goToMarket);
+            try {
+            	renderer.context.startActivity(goToMarket);
+            } catch (ActivityNotFoundException e) {
+            }
         }
         
     	// if play button is pressed

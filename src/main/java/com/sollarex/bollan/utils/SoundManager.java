@@ -50,7 +50,7 @@ public class SoundManager
 	public SoundManager(GL2GameSurfaceRenderer renderer) 
     {
 		this.renderer = renderer;
-    	// SoundPool.Builder needs API 21. Older devices use the constructor, with at most 10
+    	// SoundPool.Builder needs API 21. Older devices use the constructor; both allow at most 10
     	// streams at once.
     	if (Build.VERSION.SDK_INT >= 21)
     		createNewSoundPool();
@@ -66,6 +66,7 @@ public class SoundManager
 				.build();
 		soundPool = new SoundPool.Builder()
 				.setAudioAttributes(attributes)
+				.setMaxStreams(10)
 				.build();
 		
 		setSoundPoolLoadCompleteListener();
@@ -108,12 +109,11 @@ public class SoundManager
 	public void loadAndPlayBackgroundSound(final int resourceID)
 	{
 		// This does nothing while music is off or the same resource is already current. The ID is
-		// stored before the stop call, but stopBackgroundSound resets it to -1 only when a player
-		// exists.
+		// stored after the stop call, which resets it to -1 when a player exists.
 		if (renderer.dataSource.getIsBackGroundSoundOn() && (curBackgroundSoundID != resourceID))
 		{
-			curBackgroundSoundID = resourceID; 
 			stopBackgroundSound();
+			curBackgroundSoundID = resourceID; 
 			// put call to sound creation at UI thread. 
 			((GameActivity)(renderer.context)).runOnUiThread(new Runnable() 
 			{

@@ -85,7 +85,13 @@ public class Bow {
     public void setY(float y) { this.y = y; }
 
     public float getAngle() { return angle; }
-    public void setAngle(float angle) { this.angle = angle; }
+    public void setAngle(float angle) {
+        this.angle = angle;
+        angleRadian = angle * ((float)Math.PI / 180.f);
+        calculateArmPositionAndAngle();
+        calculateThreadPoints();
+        createThreadVertexAndAngle();
+    }
 
     public PointF getThreadCenterOnWorld() {
         return new PointF(x + threadMiddlePoint.x, y + threadMiddlePoint.y);

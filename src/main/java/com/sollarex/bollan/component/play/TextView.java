@@ -15,8 +15,7 @@ public class TextView {
 
     private static final String TAG = "BallInHand";
     /**
-     * These static buffers are shared by every TextView, and each constructor replaces them for
-     * all existing instances.
+     * These statics are shared by every TextView; each view keeps its own buffers below.
      */
     private static int objectCount = 0;
     private static int[] itextIDs;
@@ -24,8 +23,8 @@ public class TextView {
     public PointF position;
     public int imgID;
 
-    private static FloatBuffer vertexBuffer;
-    private static ShortBuffer drawListBuffer;
+    private FloatBuffer vertexBuffer;
+    private ShortBuffer drawListBuffer;
 
     private float alpha = 1.0f;
 
