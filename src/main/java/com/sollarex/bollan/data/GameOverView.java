@@ -86,7 +86,7 @@ public class GameOverView {
 		
 		GLES20.glEnable(GLES20.GL_BLEND);
 		
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[45]);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[TextureSource.VIEW_GAME_OVER]);
 		// The sampler reads texture unit 0.
 		GLES20.glUniform1i(renderer.iTexLoc, 0);
 		

@@ -9,6 +9,7 @@ import com.sollarex.bollan.GL2GameSurfaceRenderer;
 import com.sollarex.bollan.component.screen.Background;
 import com.sollarex.bollan.component.screen.Button;
 import com.sollarex.bollan.component.screen.CreditDetails;
+import com.sollarex.bollan.data.TextureSource;
 
 /**
  * Scrolling credits screen: the credit text drifts upward on its own and can be dragged with one
@@ -42,13 +43,13 @@ public class CreditScreen {
 		background = new Background(renderer, 
         		0,
         		new PointF(0,0), 
-        		this.renderer.textureSource.creditScreenTextures[0],
+        		this.renderer.textureSource.creditScreenTextures[TextureSource.CREDIT_SCREEN_BG],
         		1);
 		
 		backButton = new Button(renderer, 
         		3,
         		new PointF(25,460),
-        		renderer.textureSource.creditScreenTextures[1],   
+        		renderer.textureSource.creditScreenTextures[TextureSource.CREDIT_BACK_BUTTON],   
         		1);
 		
 		creditDetails = new CreditDetails(renderer,

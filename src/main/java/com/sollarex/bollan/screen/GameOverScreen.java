@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import com.sollarex.bollan.GL2GameSurfaceRenderer;
 import com.sollarex.bollan.component.screen.Background;
 import com.sollarex.bollan.component.screen.InvisibleButton;
+import com.sollarex.bollan.data.TextureSource;
 import com.sollarex.bollan.utils.DecoratedNumberView;
 
 /**
@@ -43,7 +44,7 @@ public class GameOverScreen {
 		background = new Background(renderer, 
         		0,
         		new PointF(0,0), 
-        		this.renderer.textureSource.gameOverScreenTextures[0],
+        		this.renderer.textureSource.gameOverScreenTextures[TextureSource.GAME_OVER_SCREEN_BG],
         		1);
 		
 		playAgainButton = new InvisibleButton(renderer, new PointF(102,350), new PointF(100,100));

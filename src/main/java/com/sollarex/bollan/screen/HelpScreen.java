@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import com.sollarex.bollan.GL2GameSurfaceRenderer;
 import com.sollarex.bollan.component.screen.Background;
 import com.sollarex.bollan.component.screen.Button;
+import com.sollarex.bollan.data.TextureSource;
 
 /**
  * Static help page that only has a back button.
@@ -29,13 +30,13 @@ public class HelpScreen {
 		bg = new Background(renderer, 
 				0, 
 				new PointF(0,0),
-				this.renderer.textureSource.helpScreenTextures[0],
+				this.renderer.textureSource.helpScreenTextures[TextureSource.HELP_SCREEN_BG],
 				1);
 		
 		backButton = new Button(renderer, 
         		3,
         		new PointF(25,460),
-        		renderer.textureSource.helpScreenTextures[1],   
+        		renderer.textureSource.helpScreenTextures[TextureSource.HELP_BACK_BUTTON],   
         		1);
 	}
 	

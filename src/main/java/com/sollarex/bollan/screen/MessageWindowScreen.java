@@ -9,6 +9,7 @@ import com.sollarex.bollan.GL2GameSurfaceRenderer;
 import com.sollarex.bollan.component.screen.Background;
 import com.sollarex.bollan.component.screen.InvisibleButton;
 import com.sollarex.bollan.component.screen.MessageText;
+import com.sollarex.bollan.data.TextureSource;
 
 /**
  * Modal message dialog: a dimming full-screen layer, a panel with the text, and an invisible OK
@@ -34,13 +35,13 @@ public class MessageWindowScreen {
 		bgTransparent = new Background(renderer, 
 				0,
 				new PointF(0,0),
-				this.renderer.textureSource.messageWindowScreenTextures[1],
+				this.renderer.textureSource.messageWindowScreenTextures[TextureSource.MESSAGE_WINDOWS_TRANSPARENT_BG],
 				1);
 		
 		background = new Background(renderer, 
 				2,
 				new PointF(223,134), 
-        		this.renderer.textureSource.messageWindowScreenTextures[0],
+        		this.renderer.textureSource.messageWindowScreenTextures[TextureSource.MESSAGE_WINDOWS_SCREEN_BG],
         		1);
 		
 		okButton = new InvisibleButton(renderer, new PointF(434,316), new PointF(80,80));

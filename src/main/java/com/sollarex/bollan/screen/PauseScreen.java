@@ -10,6 +10,7 @@ import com.sollarex.bollan.R;
 import com.sollarex.bollan.component.screen.Background;
 import com.sollarex.bollan.component.screen.InvisibleButton;
 import com.sollarex.bollan.component.screen.OnOffButton;
+import com.sollarex.bollan.data.TextureSource;
 
 /**
  * Pause overlay with resume, restart and home actions, plus sound and music toggles whose state is
@@ -42,13 +43,13 @@ public class PauseScreen {
 		backgroundTransparent = new Background(renderer, 
 				0,
 				new PointF(0,0), 
-				this.renderer.textureSource.popupPauseScreenTextures[1],
+				this.renderer.textureSource.popupPauseScreenTextures[TextureSource.POPUP_PAUSE_SCREEN_TRANSPARENT],
 				1);
 		
 		background = new Background(renderer, 
 				2, 
 				new PointF(230,113), 
-				this.renderer.textureSource.popupPauseScreenTextures[0],
+				this.renderer.textureSource.popupPauseScreenTextures[TextureSource.POPUP_PAUSE_SCREEN_BG],
 				1);
 		
 		homeButton = new InvisibleButton(renderer, new PointF(302,313), new PointF(85,85));

@@ -19,6 +19,7 @@ import com.sollarex.bollan.component.screen.Button;
 import com.sollarex.bollan.component.screen.Cloud;
 import com.sollarex.bollan.data.GameOverView;
 import com.sollarex.bollan.data.ScorePlusView;
+import com.sollarex.bollan.data.TextureSource;
 import com.sollarex.bollan.utils.DecoratedCharacterView;
 import com.sollarex.bollan.utils.Tween;
 
@@ -124,8 +125,8 @@ public class PlayScreen {
 	public PlayScreen(GL2GameSurfaceRenderer renderer) {		
 		Log.d(TAG, "PlayScreen created");
 		this.renderer = renderer;
-		bg = new Background(renderer, 0, new PointF(0, 0), renderer.textureSource.playScreenTextures[0], 0);
-		pauseButton = new Button(renderer, 3, new PointF(880, 465), renderer.textureSource.playScreenTextures[12], 0);
+		bg = new Background(renderer, 0, new PointF(0, 0), renderer.textureSource.playScreenTextures[TextureSource.PLAY_SCREEN_BG], 0);
+		pauseButton = new Button(renderer, 3, new PointF(880, 465), renderer.textureSource.playScreenTextures[TextureSource.PAUSE_BUTTON], 0);
 		arrowInHand = new TextView(renderer, new PointF(10, 10), 1);
 		viewArrowCount = new DecoratedCharacterView(renderer, 75, 20, String.valueOf(arrowShootedCount), "0123456789", renderer.textureSource.decoratedGreenCharacterTextures, 32, 32, 22, 32, 1, 3);
 		scoreView = new DecoratedCharacterView(renderer, 945, 18, "0", "0123456789", renderer.textureSource.decoratedGreyCharacterTextures, 32, 64, 27, 37, 2, 3);

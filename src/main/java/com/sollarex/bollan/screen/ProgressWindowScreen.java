@@ -7,6 +7,7 @@ import android.util.Log;
 import com.sollarex.bollan.GL2GameSurfaceRenderer;
 import com.sollarex.bollan.component.screen.Background;
 import com.sollarex.bollan.component.screen.ProgressCircle;
+import com.sollarex.bollan.data.TextureSource;
 
 /**
  * Loading screen with an animated progress circle. It takes no touch input.
@@ -32,7 +33,7 @@ public class ProgressWindowScreen {
 		bg = new Background(renderer, 
 				0, 
 				new PointF(0,0),
-				renderer.textureSource.progressWindowScreenTextures[0],
+				renderer.textureSource.progressWindowScreenTextures[TextureSource.PROGRESS_WINDOW_SCREEN_BG],
 				1);
         // The circle is centred at 480,270 in the renderer's scaled coordinates.
         pc = new ProgressCircle(renderer, new PointF(480,270));

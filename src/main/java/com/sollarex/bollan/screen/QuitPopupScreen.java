@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import com.sollarex.bollan.GL2GameSurfaceRenderer;
 import com.sollarex.bollan.component.screen.Background;
 import com.sollarex.bollan.component.screen.InvisibleButton;
+import com.sollarex.bollan.data.TextureSource;
 
 /**
  * Quit confirmation popup with invisible yes and no hit areas over a dimmed backdrop.
@@ -30,13 +31,13 @@ public class QuitPopupScreen {
 		bgTransparent = new Background(renderer, 
 				0,
 				new PointF(0,0),
-				this.renderer.textureSource.quitPopupScreenTextures[1],
+				this.renderer.textureSource.quitPopupScreenTextures[TextureSource.QUIT_POPUP_BG_TRANSPARENT],
 				1);
 		
 		bg = new Background(renderer, 
 				5,
 				new PointF(232,177), 
-        		this.renderer.textureSource.quitPopupScreenTextures[0],
+        		this.renderer.textureSource.quitPopupScreenTextures[TextureSource.QUIT_POPUP_SCREEN_BG],
         		1);
 		
 		yesButton = new InvisibleButton(renderer, new PointF(349,260), new PointF(80,80));

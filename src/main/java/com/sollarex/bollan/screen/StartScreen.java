@@ -13,6 +13,7 @@ import com.sollarex.bollan.R;
 import com.sollarex.bollan.component.screen.Background;
 import com.sollarex.bollan.component.screen.InvisibleButton;
 import com.sollarex.bollan.component.screen.OnOffButton;
+import com.sollarex.bollan.data.TextureSource;
 
 /**
  * Menu screen: the background, four invisible hit areas, and two on/off toggles for sound and
@@ -49,7 +50,7 @@ public class StartScreen {
     	enabled = true;
     	
         //Background image
-    	bg = new Background(renderer, 0, new PointF(0, 0), renderer.textureSource.startScreenTextures[0], 1);
+    	bg = new Background(renderer, 0, new PointF(0, 0), renderer.textureSource.startScreenTextures[TextureSource.START_SCREEN_BG], 1);
         
         //*** Let's define the buttons that will be used in this screen ***//
         

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.sollarex.bollan.GL2GameSurfaceRenderer;
 import com.sollarex.bollan.OpenGLUtils;
+import com.sollarex.bollan.data.TextureSource;
 import com.sollarex.bollan.screen.PlayScreen;
 
 import java.nio.FloatBuffer;
@@ -189,7 +190,7 @@ public class Arrow {
         
         //Bind Texture and Draw
         
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[17]);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[TextureSource.ARROW]);
         GLES20.glUniform1i(renderer.iTexLoc,0); 
         GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, drawListBuffer);
 	    

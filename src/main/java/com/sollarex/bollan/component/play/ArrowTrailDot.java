@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.sollarex.bollan.GL2GameSurfaceRenderer;
 import com.sollarex.bollan.OpenGLUtils;
+import com.sollarex.bollan.data.TextureSource;
 import com.sollarex.bollan.screen.PlayScreen;
 
 import java.nio.FloatBuffer;
@@ -95,9 +96,9 @@ public class ArrowTrailDot {
         //Bind Texture and Draw
         
         if(isLarge){
-        	GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[22]);
+        	GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[TextureSource.DOT_LARGE]);
         }else{
-        	GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[23]);
+        	GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[TextureSource.DOT_SMALL]);
         }
         
         GLES20.glUniform1i(renderer.iTexLoc,0); 

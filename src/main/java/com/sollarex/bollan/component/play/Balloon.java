@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.sollarex.bollan.GL2GameSurfaceRenderer;
 import com.sollarex.bollan.OpenGLUtils;
+import com.sollarex.bollan.data.TextureSource;
 import com.sollarex.bollan.screen.PlayScreen;
 
 import java.nio.FloatBuffer;
@@ -93,28 +94,28 @@ public class Balloon {
 			switch(rndColour){
 			
 			case GREEN:
-				imgID = renderer.textureSource.playScreenTextures[24];
+				imgID = renderer.textureSource.playScreenTextures[TextureSource.BALLOON_GREEN];
 				break;
 			case PURPLE:
-				imgID = renderer.textureSource.playScreenTextures[26];
+				imgID = renderer.textureSource.playScreenTextures[TextureSource.BALLOON_PURPLE];
 				break;
 			case ORANGE:
-				imgID = renderer.textureSource.playScreenTextures[28];
+				imgID = renderer.textureSource.playScreenTextures[TextureSource.BALLOON_ORANGE];
 				break;
 			case PINK:
-				imgID = renderer.textureSource.playScreenTextures[30];
+				imgID = renderer.textureSource.playScreenTextures[TextureSource.BALLOON_PINK];
 				break;
 			case RED:
-				imgID = renderer.textureSource.playScreenTextures[32];
+				imgID = renderer.textureSource.playScreenTextures[TextureSource.BALLOON_RED];
 				break;
 			case YELLOW:
-				imgID = renderer.textureSource.playScreenTextures[34];
+				imgID = renderer.textureSource.playScreenTextures[TextureSource.BALLOON_YELLOW];
 				break;
 			case MAROON:
-				imgID = renderer.textureSource.playScreenTextures[36];
+				imgID = renderer.textureSource.playScreenTextures[TextureSource.BALLOON_MAROON];
 				break;
 			case BLUE:
-				imgID = renderer.textureSource.playScreenTextures[38];
+				imgID = renderer.textureSource.playScreenTextures[TextureSource.BALLOON_BLUE];
 				break;
 			}
 			
@@ -132,28 +133,28 @@ public class Balloon {
 			switch(rndColour){
 			
 			case GREEN:
-				imgID = renderer.textureSource.playScreenTextures[25];
+				imgID = renderer.textureSource.playScreenTextures[TextureSource.BALLOON_GREEN_S];
 				break;
 			case PURPLE:
-				imgID = renderer.textureSource.playScreenTextures[27];
+				imgID = renderer.textureSource.playScreenTextures[TextureSource.BALLOON_PURPLE_S];
 				break;
 			case ORANGE:
-				imgID = renderer.textureSource.playScreenTextures[29];				
+				imgID = renderer.textureSource.playScreenTextures[TextureSource.BALLOON_ORANGE_S];				
 				break;
 			case PINK:
-				imgID = renderer.textureSource.playScreenTextures[31];
+				imgID = renderer.textureSource.playScreenTextures[TextureSource.BALLOON_PINK_S];
 				break;
 			case RED:
-				imgID = renderer.textureSource.playScreenTextures[33];
+				imgID = renderer.textureSource.playScreenTextures[TextureSource.BALLOON_RED_S];
 				break;
 			case YELLOW:
-				imgID = renderer.textureSource.playScreenTextures[35];
+				imgID = renderer.textureSource.playScreenTextures[TextureSource.BALLOON_YELLOW_S];
 				break;
 			case MAROON:
-				imgID = renderer.textureSource.playScreenTextures[37];
+				imgID = renderer.textureSource.playScreenTextures[TextureSource.BALLOON_MAROON_S];
 				break;
 			case BLUE:
-				imgID = renderer.textureSource.playScreenTextures[39];
+				imgID = renderer.textureSource.playScreenTextures[TextureSource.BALLOON_BLUE_S];
 				break;
 			}			
 			

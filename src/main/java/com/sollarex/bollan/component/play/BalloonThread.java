@@ -5,6 +5,7 @@ import android.opengl.Matrix;
 
 import com.sollarex.bollan.GL2GameSurfaceRenderer;
 import com.sollarex.bollan.OpenGLUtils;
+import com.sollarex.bollan.data.TextureSource;
 import com.sollarex.bollan.screen.PlayScreen;
 
 import java.nio.FloatBuffer;
@@ -112,7 +113,7 @@ public class BalloonThread {
         //Bind Texture and Draw
         
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[16]);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[TextureSource.BALLOON_THREAD]);
         GLES20.glUniform1i(renderer.iTexLoc,0); 
         GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, drawListBuffer);
         

@@ -6,6 +6,7 @@ import android.opengl.Matrix;
 
 import com.sollarex.bollan.GL2GameSurfaceRenderer;
 import com.sollarex.bollan.OpenGLUtils;
+import com.sollarex.bollan.data.TextureSource;
 import com.sollarex.bollan.screen.PlayScreen;
 
 import java.nio.FloatBuffer;
@@ -201,7 +202,7 @@ public class BombRope
     
     GLES20.glEnable(GLES20.GL_BLEND);
     GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[1]); // 1 = rope
+    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[TextureSource.BOMB_ROPE]);
     GLES20.glUniform1i(renderer.iTexLoc, 0);
     
     GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT,

@@ -6,6 +6,7 @@ import android.opengl.Matrix;
 
 import com.sollarex.bollan.GL2GameSurfaceRenderer;
 import com.sollarex.bollan.OpenGLUtils;
+import com.sollarex.bollan.data.TextureSource;
 import com.sollarex.bollan.screen.PlayScreen;
 
 import java.nio.FloatBuffer;
@@ -46,16 +47,16 @@ public class TextView {
         switch (imgID)
         {
             case 0:
-                textureID = renderer.textureSource.playScreenTextures[41];
+                textureID = renderer.textureSource.playScreenTextures[TextureSource.ARROW_HAVE_0];
                 break;
             case 1:
-                textureID = renderer.textureSource.playScreenTextures[42];
+                textureID = renderer.textureSource.playScreenTextures[TextureSource.ARROW_HAVE_1];
                 break;
             case 2:
-                textureID = renderer.textureSource.playScreenTextures[43];
+                textureID = renderer.textureSource.playScreenTextures[TextureSource.BALLOON_HAVE_0];
                 break;
             case 3:
-                textureID = renderer.textureSource.playScreenTextures[44];
+                textureID = renderer.textureSource.playScreenTextures[TextureSource.BALLOON_HAVE_1];
                 break;
         }
     }
@@ -72,16 +73,16 @@ public class TextView {
         switch (imgID)
         {
             case 0:
-                imgID = renderer.textureSource.playScreenTextures[41];
+                imgID = renderer.textureSource.playScreenTextures[TextureSource.ARROW_HAVE_0];
                 break;
             case 1:
-                imgID = renderer.textureSource.playScreenTextures[42];
+                imgID = renderer.textureSource.playScreenTextures[TextureSource.ARROW_HAVE_1];
                 break;
             case 2:
-                imgID = renderer.textureSource.playScreenTextures[43];
+                imgID = renderer.textureSource.playScreenTextures[TextureSource.BALLOON_HAVE_0];
                 break;
             case 3:
-                imgID = renderer.textureSource.playScreenTextures[44];
+                imgID = renderer.textureSource.playScreenTextures[TextureSource.BALLOON_HAVE_1];
                 break;
         }
 

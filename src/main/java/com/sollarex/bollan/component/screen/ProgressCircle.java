@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.sollarex.bollan.GL2GameSurfaceRenderer;
 import com.sollarex.bollan.OpenGLUtils;
+import com.sollarex.bollan.data.TextureSource;
 
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
@@ -72,7 +73,7 @@ public class ProgressCircle {
 		GLES20.glUniformMatrix4fv(renderer.iVPMatrix, 1,false,renderer.m_fVPMatrix,0);
 		
 		//텍스처 적용
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.progressWindowScreenTextures[1]);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.progressWindowScreenTextures[TextureSource.PROGRESS_CIRCLE]);
 		GLES20.glUniform1i(renderer.iTexLoc, 0);
 		//사각형 그리기
 		GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, drawListBuffer);
