@@ -228,7 +228,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 	 */
 	public void onSurfacePaused() {
 		if(dataSource.getIsSoundOn()) {
-			soundManager.unloadSounds(3);
+			soundManager.unloadSounds(SoundManager.SOUND_GROUP_PLAY);
 		}
 		if(dataSource.getIsBackGroundSoundOn()) {
 			soundManager.stopBackgroundSound();
@@ -237,7 +237,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 	
 	public void onSurfaceResumed() {
 		if(dataSource.getIsSoundOn()) {
-			soundManager.loadSounds(3);
+			soundManager.loadSounds(SoundManager.SOUND_GROUP_PLAY);
 		}
 		if(dataSource.getIsBackGroundSoundOn()) {
 			soundManager.loadAndPlayBackgroundSound(R.raw.background_sound);
@@ -469,10 +469,10 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 			if (playScreen != null) {
 				playScreen.update();
 			}
-			if (playScreen.status == 2) {
-				// While the ad is showing, status stays 2 on every frame. showingFullScreenAd
-				// stops the game over screen from being created again each frame. The play screen
-				// is destroyed only after onInterstitialAdClosed.
+			if (playScreen.status == PlayScreen.STATUS_FINISH) {
+				// While the ad is showing, status stays STATUS_FINISH on every frame.
+				// showingFullScreenAd stops the game over screen from being created again each
+				// frame. The play screen is destroyed only after onInterstitialAdClosed.
 				if(!showingFullScreenAd){
 					createGameOverScreen();
 					// When no ad may be shown, the switch to game over happens in this same frame.
@@ -485,7 +485,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 						showGameOverScreen();
 					}
 				}
-			} else if (playScreen.status == 1) {
+			} else if (playScreen.status == PlayScreen.STATUS_PAUSE) {
 				if (pauseScreen == null) {
 					this.createPauseScreen();
 				}
@@ -611,7 +611,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 					deviceBackButtonPressCount++;
 					if(deviceBackButtonPressCount > 0) {
 						deviceBackButtonPressCount = 0;
-						playScreen.status = 0;
+						playScreen.status = PlayScreen.STATUS_RUNNING;
 						playScreen.enabled = true;
 						this.destroyPauseScreen();
 						popupScreenIndex = POPUP_SCREEN_NOTHING_INDEX;
@@ -797,14 +797,14 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 		// Textures and sounds are released before the activity finishes.
 		textureSource.destroyAllTextures();
 		onSurfacePaused();
-		soundManager.unloadSounds(3);
+		soundManager.unloadSounds(SoundManager.SOUND_GROUP_PLAY);
 		
 		((GameActivity) context).finish();
 	}
 	
 	public void onDestroy() {
 		Log.d(TAG, "onDestroy");
-		soundManager.unloadSounds(3);
+		soundManager.unloadSounds(SoundManager.SOUND_GROUP_PLAY);
 	}
 	
 	public void onInterstitialAdClosed() {

@@ -42,7 +42,7 @@ public class GameOverView {
 		float[] start = { startScale };
 		float[] goal = { 1f };
 		// Grows the scale from 0 to 1 over 500 ms.
-		tween = new Tween(start, goal, 500, 5);
+		tween = new Tween(start, goal, 500, Tween.TYPE_ELASTIC_EASE_OUT);
 	}
 	
 	public void update(int elapsedMills) {

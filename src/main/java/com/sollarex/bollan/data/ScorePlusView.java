@@ -26,11 +26,11 @@ public class ScorePlusView {
 							text,
 							"0123456789+",
 							renderer.textureSource.decoratedYellowCharacterTextures,
-							32, 32, 22, 32, 5, 5);
+							32, 32, 22, 32, DecoratedCharacterView.ALIGN_CENTER, DecoratedCharacterView.ALIGN_CENTER);
 		float[] start = new float[]{ 0f };
 		float[] goalStart = new float[]{ 1f };
 		// The popup grows from 0 to full size over 700 ms.
-		scaleTween1 = new Tween(start, goalStart, 700, 5);
+		scaleTween1 = new Tween(start, goalStart, 700, Tween.TYPE_ELASTIC_EASE_OUT);
 	}
 
 	public void update(int elapsedMills) {
@@ -45,7 +45,7 @@ public class ScorePlusView {
 				final float[] start = new float[]{ 1f };
 				float[] goalStart = new float[]{ 0f };
 				// It then shrinks back to 0 over 100 ms.
-				scaleTween2 = new Tween(start, goalStart, 100, 1);
+				scaleTween2 = new Tween(start, goalStart, 100, Tween.TYPE_EASE_IN);
 			}
 		} else if (scaleTween2 != null) {
 			scaleTween2.update(elapsedMills);

@@ -56,7 +56,7 @@ public class GameOverScreen {
                 480,210, score,
                 renderer.textureSource.decoratedScoreCharacterTextures, 
                 64, 128, 48, 66,
-                5, 3, 1);
+                DecoratedNumberView.ALIGN_CENTER, DecoratedNumberView.ALIGN_TOP, DecoratedNumberView.WHITE_EFFECT_NO);
 		enabled = true;
 	}
 	

@@ -128,10 +128,10 @@ public class PlayScreen {
 		bg = new Background(renderer, 0, new PointF(0, 0), renderer.textureSource.playScreenTextures[TextureSource.PLAY_SCREEN_BG], 0);
 		pauseButton = new Button(renderer, 3, new PointF(880, 465), renderer.textureSource.playScreenTextures[TextureSource.PAUSE_BUTTON], 0);
 		arrowInHand = new TextView(renderer, new PointF(10, 10), 1);
-		viewArrowCount = new DecoratedCharacterView(renderer, 75, 20, String.valueOf(arrowShootedCount), "0123456789", renderer.textureSource.decoratedGreenCharacterTextures, 32, 32, 22, 32, 1, 3);
-		scoreView = new DecoratedCharacterView(renderer, 945, 18, "0", "0123456789", renderer.textureSource.decoratedGreyCharacterTextures, 32, 64, 27, 37, 2, 3);
+		viewArrowCount = new DecoratedCharacterView(renderer, 75, 20, String.valueOf(arrowShootedCount), "0123456789", renderer.textureSource.decoratedGreenCharacterTextures, 32, 32, 22, 32, DecoratedCharacterView.ALIGN_LEFT, DecoratedCharacterView.ALIGN_TOP);
+		scoreView = new DecoratedCharacterView(renderer, 945, 18, "0", "0123456789", renderer.textureSource.decoratedGreyCharacterTextures, 32, 64, 27, 37, DecoratedCharacterView.ALIGN_RIGHT, DecoratedCharacterView.ALIGN_TOP);
 		balloonMissedImg = new TextView(renderer, new PointF(18, 60), 3);
-		balloonMissedView = new DecoratedCharacterView(renderer, 75, 61, "0/30", "0123456789/", renderer.textureSource.decoratedGreenCharacterTextures, 32, 32, 22, 32, 1, 3);
+		balloonMissedView = new DecoratedCharacterView(renderer, 75, 61, "0/30", "0123456789/", renderer.textureSource.decoratedGreenCharacterTextures, 32, 32, 22, 32, DecoratedCharacterView.ALIGN_LEFT, DecoratedCharacterView.ALIGN_TOP);
 		// create 4 initial clouds
 		for(int i=0; i<4; i++) {
 			if(i==0) {
@@ -148,7 +148,7 @@ public class PlayScreen {
 		bow = new Bow(renderer, 150, 350);
 		arrowOnBow = new Arrow(renderer, 0, 0);
 		enabled = true;
-		status = 0;
+		status = STATUS_RUNNING;
 	}
 	
 	public void resume() {
@@ -271,7 +271,7 @@ public class PlayScreen {
 				Balloon balloon = balloons.get(i);
 				balloon.update();
 
-				if(balloon.type==0) {
+				if(balloon.type==Balloon.BIG) {
 					if(balloon.getY()<-30) {
 						// if balloon goes beyond the hit line, mark it out of target and increase missed counter
 						balloon.isWithinTargetArea = false;
@@ -284,7 +284,7 @@ public class PlayScreen {
 						}
 						balloon.toBeCounted++;
 					}
-				}else if(balloon.type==1){
+				}else if(balloon.type==Balloon.SMALL){
 					
 					if(balloon.getY()<-18) {
 						// if balloon goes beyond the hit line, mark it out of target and increase missed counter
@@ -352,7 +352,7 @@ public class PlayScreen {
 			
 							if(balloon.isWithinTargetArea) {
 							// balloon hit sound
-							if(balloon.type==0) {
+							if(balloon.type==Balloon.BIG) {
 								if(renderer.dataSource.getIsSoundOn()){
 									renderer.soundManager.playSound(renderer.soundManager.balloonPopSoundID, false, 1.0f);
 								}
@@ -366,7 +366,7 @@ public class PlayScreen {
 								//add scorePlusView
 								Log.d(TAG," scorePlusView");
 								scorePlusViewList.add(new ScorePlusView(renderer, balloon.x, balloon.y, "+5"));
-							}else if(balloon.type==1) {
+							}else if(balloon.type==Balloon.SMALL) {
 								if(renderer.dataSource.getIsSoundOn()){
 									renderer.soundManager.playSound(renderer.soundManager.balloonPopSoundID, false, 0.3f);
 								}
@@ -420,7 +420,7 @@ public class PlayScreen {
 								arrow = null;
 								i--;
 								
-								BalloonBlast balloonBlast = new BalloonBlast(renderer, new PointF(balloon.x+10, balloon.y+20), 0);
+								BalloonBlast balloonBlast = new BalloonBlast(renderer, new PointF(balloon.x+10, balloon.y+20), BalloonBlast.BALLOON_BIG);
 								balloonBlastList.add(balloonBlast);
 								
 								balloon.setBombRope(null);
@@ -524,11 +524,11 @@ public class PlayScreen {
 				int chanceToHaveBomb = 0;
 				
 				//create proper individual space between balloons according to balloon type 
-				if(balloonType == 0){
+				if(balloonType == Balloon.BIG){
 					balloonSidePosX = 45;
 					balloonMiddlePosX = 22;
 					balloonMiddlePosY = 50;
-				}else if(balloonType ==1){
+				}else if(balloonType == Balloon.SMALL){
 					balloonSidePosX = 30;
 					balloonMiddlePosX = 15;
 					balloonMiddlePosY = 30;
@@ -539,7 +539,7 @@ public class PlayScreen {
 				//determine if current balloon has bombrope or not
 				
 				if(balloonLength == 1 ){
-					if(balloonType == 0){
+					if(balloonType == Balloon.BIG){
 						chanceToHaveBomb = (int) Math.floor(Math.random()*3);
 						if(chanceToHaveBomb==0){
 							haveBomb = true;

@@ -37,8 +37,8 @@ public class DecoratedCharacterView {
     /**
      * These defaults (left, top) are always replaced by the arguments given to init.
      */
-    private int hAlign = 1;
-    private int vAlign = 3;
+    private int hAlign = ALIGN_LEFT;
+    private int vAlign = ALIGN_TOP;
     
     private String value = "";
     private float width = 0;

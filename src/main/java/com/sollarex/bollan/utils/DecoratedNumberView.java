@@ -31,11 +31,11 @@ public class DecoratedNumberView {
     public float scale = 1;
     public float alpha = 1;
     
-    private int hAlign = 1;
+    private int hAlign = ALIGN_LEFT;
     /**
      * These defaults (left, top) are always replaced by the arguments given to init.
      */
-    private int vAlign = 3;
+    private int vAlign = ALIGN_TOP;
     
     private int value = 0;
     private float width = 0;

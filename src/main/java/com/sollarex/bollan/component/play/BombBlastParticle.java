@@ -66,7 +66,7 @@ public class BombBlastParticle
       speed -= friction;
       
       // A particle leaving the 960 by 540 area dies at once without shrinking.
-      if(x < 0 || x > 960 || y < 0 || y > 540)
+      if(x < 0 || x > GL2GameSurfaceRenderer.GAME_SCREEN_WIDTH || y < 0 || y > GL2GameSurfaceRenderer.GAME_SCREEN_HEIGHT)
         alive = false;
     }
     else
@@ -84,7 +84,7 @@ public class BombBlastParticle
         
         tween = new Tween(tweenStart, tweenEnd,
           (int)(200.0f * scale),
-          1);
+          Tween.TYPE_EASE_IN);
       }
       else
       {
