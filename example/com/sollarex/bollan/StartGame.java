@@ -36,7 +36,7 @@ public class StartGame {
 
 	/** Creates the GL surface of the launched game, as the GL thread does. */
 	public static GL2GameSurfaceRenderer createSurface(GameActivity activity) {
-		GL2GameSurfaceRenderer renderer = (GL2GameSurfaceRenderer)
+		GL2GameSurfaceRenderer renderer =
 				((GameSurfaceView) activity.findViewById(R.id.gameScreen)).getRenderer();
 		renderer.onSurfaceCreated(null, null);
 		renderer.onSurfaceChanged(null, 1920, 1080);

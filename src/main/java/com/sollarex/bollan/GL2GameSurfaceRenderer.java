@@ -101,7 +101,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 	
 	boolean showingFullScreenAd=false;
 	boolean isInterstitialAdJustClosed=false;
-	private Long lastTimeOfFullScreenAd = new Date().getTime();
+	private long lastTimeOfFullScreenAd = new Date().getTime();
  	public GL2GameSurfaceRenderer(Context context)
 	{
 		this.context = context;
@@ -144,7 +144,6 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 				"}"; 
 			
 		String strFShader = 
-				"precision mediump float;" +
 				"precision mediump float;" +
 				"varying vec2 v_texCoords;" +
 				"uniform sampler2D u_texId;" +
@@ -819,10 +818,9 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 	 * returned, so game over shows at once.
 	 */
 	private boolean canShowFullScreenAd(){
-		Long currentTime = new Date().getTime();
 		boolean canShow = false;
 		if(((GameActivity)context).isInterstitialAdLoaded()){
-			canShow = (currentTime - lastTimeOfFullScreenAd)> 40000L;//40 seconds
+			canShow = (new Date().getTime() - lastTimeOfFullScreenAd)> 40000L;//40 seconds
 		}else{
 			((GameActivity)context).triggerInterstitialAdLoad();
 		}
@@ -830,9 +828,8 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 	}
 	private void showFullScreenAd(){
 		Log.d(TAG,"showFullScreenAd");
-		Long currentTime = new Date().getTime();
 		// The time is recorded before the ad is shown, so the 40 s gap counts from the request.
-		lastTimeOfFullScreenAd = currentTime;
+		lastTimeOfFullScreenAd = new Date().getTime();
 		((GameActivity)context).showInterstitial();
 	}
 }

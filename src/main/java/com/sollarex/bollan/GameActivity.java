@@ -77,7 +77,7 @@ public class GameActivity extends Activity implements GameHelper.GameHelperListe
 		mInterstitialAd.setAdListener(new AdListener() {
 		    @Override
 		    public void onAdClosed() {
-		    	((GL2GameSurfaceRenderer)gameSurfaceView.getRenderer()).onInterstitialAdClosed();
+		    	gameSurfaceView.getRenderer().onInterstitialAdClosed();
 		    	loadInterstitialAd();
 		    }
 
@@ -215,7 +215,7 @@ public class GameActivity extends Activity implements GameHelper.GameHelperListe
 		
 	private void submitScoreWithListener() {
 		mHelper.getGamesClient().submitScoreImmediate(this, getString(R.string.leaderboard_high_scores), score);
-		((GL2GameSurfaceRenderer)gameSurfaceView.getRenderer()).showProgress();
+		gameSurfaceView.getRenderer().showProgress();
 	}
 
 	@Override
@@ -243,14 +243,14 @@ public class GameActivity extends Activity implements GameHelper.GameHelperListe
 		}
 		// Cleared here so a later sign-in does not resubmit the same score.
 		score = 0;
-		((GL2GameSurfaceRenderer)gameSurfaceView.getRenderer()).showMessage(msg);
+		gameSurfaceView.getRenderer().showMessage(msg);
 	}
 	
 	@Override
 	protected void onActivityResult(int request, int response, Intent data) {
 		super.onActivityResult(request, response, data);
 		mHelper.onActivityResult(request, response, data);
-		((GL2GameSurfaceRenderer)gameSurfaceView.getRenderer()).onActivityResult();
+		gameSurfaceView.getRenderer().onActivityResult();
 	}
 
 	@Override
@@ -258,7 +258,7 @@ public class GameActivity extends Activity implements GameHelper.GameHelperListe
 		if (toShowScoreBoard){
 			toShowScoreBoard = false;
 		}
-		((GL2GameSurfaceRenderer)gameSurfaceView.getRenderer()).onSignInFailed();
+		gameSurfaceView.getRenderer().onSignInFailed();
 	}
 
 	@Override
@@ -295,7 +295,7 @@ public class GameActivity extends Activity implements GameHelper.GameHelperListe
 
 	@Override
 	public void onBackPressed() {
-		((GL2GameSurfaceRenderer)gameSurfaceView.getRenderer()).onBackPressed();
+		gameSurfaceView.getRenderer().onBackPressed();
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import android.view.MotionEvent;
  */
 public class GameSurfaceView extends GLSurfaceView {
 	
-	private Renderer renderer;
+	private GL2GameSurfaceRenderer renderer;
 	
 	public GameSurfaceView(Context context) {
 		super(context);
@@ -49,25 +49,25 @@ public class GameSurfaceView extends GLSurfaceView {
     
 	@Override
 	public boolean onTouchEvent(MotionEvent e) {
-		((GL2GameSurfaceRenderer)renderer).onTouchEvent(e);
+		renderer.onTouchEvent(e);
 		// Every touch is consumed so the view keeps getting the whole gesture.
 		return true;
 	}
 
-	public Renderer getRenderer() {
+	public GL2GameSurfaceRenderer getRenderer() {
 		return renderer;
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		((GL2GameSurfaceRenderer)renderer).onSurfacePaused();
+		renderer.onSurfacePaused();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		((GL2GameSurfaceRenderer)renderer).onSurfaceResumed();
+		renderer.onSurfaceResumed();
 	}
 	
 }

@@ -47,8 +47,7 @@ public class DataSource {
 		// Each call opens the preferences file named by the savedPref resource in private mode and
 		// starts a new editor, so edits are not shared between calls.
 		SharedPreferences scorePref = context.getSharedPreferences(context.getString(R.string.savedPref), Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = scorePref.edit();
-		return editor;
+		return scorePref.edit();
 	}
 	
 	public boolean getIsBackGroundSoundOn() {

@@ -7,7 +7,6 @@ import com.sollarex.bollan.GL2GameSurfaceRenderer;
 import com.sollarex.bollan.OpenGLUtils;
 import com.sollarex.bollan.utils.Tween;
 
-import java.nio.Buffer;
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
@@ -38,8 +37,7 @@ public class GameOverView {
 		drawListBuffer = OpenGLUtils.createDrawListBuffer();
 		
 		// add tween
-		final float startScale = scale;
-		float[] start = { startScale };
+		float[] start = { scale };
 		float[] goal = { 1f };
 		// Grows the scale from 0 to 1 over 500 ms.
 		tween = new Tween(start, goal, 500, Tween.TYPE_ELASTIC_EASE_OUT);
@@ -64,12 +62,12 @@ public class GameOverView {
 		GLES20.glUniform1f(renderer.iAlpha, alpha);
 		
 		// vertices
-		((Buffer) vertexBuffer).position(0);
+		vertexBuffer.position(0);
 		// Each vertex holds 5 floats (20 bytes): xyz position, then uv.
 		GLES20.glVertexAttribPointer(renderer.iPosition, 3, GLES20.GL_FLOAT, false, 5*4, vertexBuffer);
 		
 		// texture coordinates
-		((Buffer) vertexBuffer).position(3);
+		vertexBuffer.position(3);
 		// Offset 3 floats skips the position, so this attribute reads the uv pair.
 		GLES20.glVertexAttribPointer(renderer.iTexCoords, 2, GLES20.GL_FLOAT, false, 5*4, vertexBuffer);
 		

@@ -570,7 +570,7 @@ public class PlayScreen {
 			
 			// check if can still shot arrow or not
 			// if level start, or if arrow has been shooted
-			if(this.arrowShootedCount < arrowShootedCount+1-arrowShootedCount ) {
+			if(arrowShootedCount < 1) {
 				while(dotsList.size()>0) {
 					dotsList.get(0).destroy();
 					dotsList.remove(0);

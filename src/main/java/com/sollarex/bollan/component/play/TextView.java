@@ -39,26 +39,6 @@ public class TextView {
         // center.
         vertexBuffer = OpenGLUtils.createVertexBuffer(0,0,64,64);
         drawListBuffer = OpenGLUtils.createDrawListBuffer();
-
-        // texture lookup only; imgID keeps the option index until draw
-        int textureID;
-        // The lookup result here is local and is not stored; draw() performs the mapping again
-        // from imgID.
-        switch (imgID)
-        {
-            case 0:
-                textureID = renderer.textureSource.playScreenTextures[TextureSource.ARROW_HAVE_0];
-                break;
-            case 1:
-                textureID = renderer.textureSource.playScreenTextures[TextureSource.ARROW_HAVE_1];
-                break;
-            case 2:
-                textureID = renderer.textureSource.playScreenTextures[TextureSource.BALLOON_HAVE_0];
-                break;
-            case 3:
-                textureID = renderer.textureSource.playScreenTextures[TextureSource.BALLOON_HAVE_1];
-                break;
-        }
     }
 
     public void setPosition(PointF pos) {
