@@ -66,9 +66,9 @@ public class GameActivity extends Activity implements GameHelper.GameHelperListe
         	public void onAdLoaded() {
         		// Hiding and re-showing after each load forces a relayout of the banner, while a
         		// banner hidden by the game stays hidden.
-        		boolean wasVisble = bannerAdIsVisible;
+        		boolean wasVisible = bannerAdIsVisible;
     			showHideAdView(false);
-    			if (wasVisble) showHideAdView(true);
+    			if (wasVisible) showHideAdView(true);
         	}
         });
 		loadBannerAd();

@@ -133,7 +133,7 @@ public class PlayTest extends GameTestBase {
 		assertTrue(played(R.raw.bomb_blast_sound));
 		frames(6);
 		boolean particles = false;
-		for (int particle : textures.playScreenBombPartilceTextures)
+		for (int particle : textures.playScreenBombParticleTextures)
 			particles |= shows(particle);
 		assertTrue(particles);
 		assertTrue(showsInOrder(textures.decoratedGreenCharacterTextures[0]));

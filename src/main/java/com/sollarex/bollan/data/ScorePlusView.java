@@ -15,8 +15,8 @@ public class ScorePlusView {
 
 	private DecoratedCharacterView view;
 	
-	private Tween scaleTween1;
-	private Tween scaleTween2;
+	private Tween growTween;
+	private Tween shrinkTween;
 
 	public ScorePlusView(GL2GameSurfaceRenderer renderer, float x, float y, String text) {
 		Log.d(TAG,"ScorePlusView created");
@@ -28,31 +28,31 @@ public class ScorePlusView {
 							renderer.textureSource.decoratedYellowCharacterTextures,
 							32, 32, 22, 32, DecoratedCharacterView.ALIGN_CENTER, DecoratedCharacterView.ALIGN_CENTER);
 		float[] start = new float[]{ 0f };
-		float[] goalStart = new float[]{ 1f };
+		float[] goal = new float[]{ 1f };
 		// The popup grows from 0 to full size over 700 ms.
-		scaleTween1 = new Tween(start, goalStart, 700, Tween.TYPE_ELASTIC_EASE_OUT);
+		growTween = new Tween(start, goal, 700, Tween.TYPE_ELASTIC_EASE_OUT);
 	}
 
 	public void update(int elapsedMills) {
 		// Only one tween runs at a time. The else branch starts the shrink on the frame after the
 		// grow finishes.
-		if (scaleTween1 != null) {
-			scaleTween1.update(elapsedMills);
-			view.setScale(scaleTween1.positions[0]);
+		if (growTween != null) {
+			growTween.update(elapsedMills);
+			view.setScale(growTween.positions[0]);
 
-			if (scaleTween1.isMotionFinished) {
-				scaleTween1 = null;
+			if (growTween.isMotionFinished) {
+				growTween = null;
 				final float[] start = new float[]{ 1f };
-				float[] goalStart = new float[]{ 0f };
+				float[] goal = new float[]{ 0f };
 				// It then shrinks back to 0 over 100 ms.
-				scaleTween2 = new Tween(start, goalStart, 100, Tween.TYPE_EASE_IN);
+				shrinkTween = new Tween(start, goal, 100, Tween.TYPE_EASE_IN);
 			}
-		} else if (scaleTween2 != null) {
-			scaleTween2.update(elapsedMills);
-			view.setScale(scaleTween2.positions[0]);
+		} else if (shrinkTween != null) {
+			shrinkTween.update(elapsedMills);
+			view.setScale(shrinkTween.positions[0]);
 
-			if (scaleTween2.isMotionFinished) {
-				scaleTween2 = null;
+			if (shrinkTween.isMotionFinished) {
+				shrinkTween = null;
 				// completed is set only after both phases, when the view has shrunk to scale 0.
 				completed = true;
 			}

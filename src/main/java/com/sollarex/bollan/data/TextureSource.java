@@ -61,14 +61,14 @@ public class TextureSource {
 	public static final int CLOUD_7 = 10;
 	public static final int CLOUD_8 = 11;
 	public static final int PAUSE_BUTTON = 12;
-	public static final int ARROW_BACE_CENTER = 13;
-	public static final int ARROW_BACE_LEFT = 14;
-	public static final int ARROW_BACE_RIGHT = 15;
+	public static final int ARROW_BASE_CENTER = 13;
+	public static final int ARROW_BASE_LEFT = 14;
+	public static final int ARROW_BASE_RIGHT = 15;
 	public static final int BALLOON_THREAD = 16;
 	public static final int ARROW = 17;
 	public static final int BOW_ROPE = 18;
 	public static final int BOW_TOP = 19;
-	public static final int BOW_BOTTON = 20;
+	public static final int BOW_BOTTOM = 20;
 	public static final int BOW_CENTER = 21;
 	public static final int DOT_LARGE = 22;
 	public static final int DOT_SMALL = 23;
@@ -120,7 +120,7 @@ public class TextureSource {
 	public int[] decoratedYellowCharacterTextures = new int[11];
 	public int[] decoratedScoreCharacterTextures = new int[10];
 	
-	public int[] playScreenBombPartilceTextures = new int[7];
+	public int[] playScreenBombParticleTextures = new int[7];
 
 	private Context context;
 	
@@ -284,13 +284,13 @@ public class TextureSource {
 		this.playScreenTextures[PAUSE_BUTTON] = OpenGLUtils.LoadTexture(
 				BitmapFactory.decodeResource(
 						context.getResources(), R.drawable.pause_button), true);
-		this.playScreenTextures[ARROW_BACE_CENTER] = OpenGLUtils.LoadTexture(
+		this.playScreenTextures[ARROW_BASE_CENTER] = OpenGLUtils.LoadTexture(
 				BitmapFactory.decodeResource(
 						context.getResources(), R.drawable.arrow_base_center), true);
-		this.playScreenTextures[ARROW_BACE_LEFT] = OpenGLUtils.LoadTexture(
+		this.playScreenTextures[ARROW_BASE_LEFT] = OpenGLUtils.LoadTexture(
 				BitmapFactory.decodeResource(
 						context.getResources(), R.drawable.arrow_base_left), true);
-		this.playScreenTextures[ARROW_BACE_RIGHT] = OpenGLUtils.LoadTexture(
+		this.playScreenTextures[ARROW_BASE_RIGHT] = OpenGLUtils.LoadTexture(
 				BitmapFactory.decodeResource(
 						context.getResources(), R.drawable.arrow_base_right), true);
 		this.playScreenTextures[BALLOON_THREAD] = OpenGLUtils.LoadTexture(
@@ -305,7 +305,7 @@ public class TextureSource {
 		this.playScreenTextures[BOW_TOP] = OpenGLUtils.LoadTexture(
 				BitmapFactory.decodeResource(
 						context.getResources(), R.drawable.bow_top), true);
-		this.playScreenTextures[BOW_BOTTON] = OpenGLUtils.LoadTexture(
+		this.playScreenTextures[BOW_BOTTOM] = OpenGLUtils.LoadTexture(
 				BitmapFactory.decodeResource(
 						context.getResources(), R.drawable.bow_bottom), true);
 		this.playScreenTextures[BOW_CENTER] = OpenGLUtils.LoadTexture(
@@ -332,7 +332,7 @@ public class TextureSource {
 						context.getResources(), R.drawable.balloon_have_1), true);
 		
 		// Seven 80x150 frames, each placed in a 128x256 texture.
-		this.createTextureSprite(R.drawable.bomb_sprite, 1, 7, 7, this.playScreenBombPartilceTextures, new Point(128, 256), new Point(80, 150));
+		this.createTextureSprite(R.drawable.bomb_sprite, 1, 7, 7, this.playScreenBombParticleTextures, new Point(128, 256), new Point(80, 150));
 		
 		this.playScreenTextures[VIEW_GAME_OVER] = OpenGLUtils.LoadTexture(
 				BitmapFactory.decodeResource(
@@ -460,6 +460,6 @@ public class TextureSource {
 				this.decoratedScoreCharacterTextures.length, this.decoratedScoreCharacterTextures, 0);
 		
 		GLES20.glDeleteTextures(
-				this.playScreenBombPartilceTextures.length, this.playScreenBombPartilceTextures, 0);
+				this.playScreenBombParticleTextures.length, this.playScreenBombParticleTextures, 0);
 	}
 }

@@ -34,7 +34,6 @@ public class PlayScreen {
 	public static final int STATUS_GAME_OVER_VIEW = 3;
 	public static final int STATUS_SHOW_GAME_OVER_VIEW = 4;
 	private long lastUpdateTime = System.currentTimeMillis();
-	private long lastUpdateTime1 = System.currentTimeMillis();
 	
 	private int levelStatus;
 	private static final int LEVEL_1 = 1;
@@ -68,12 +67,12 @@ public class PlayScreen {
 	
 	//..........Bomb blast effect........
 	public static final float GRAVITY = 1;
-	private PointF touchPoint;
-	private boolean anyTouch = false;
+	private PointF bombHitPoint;
+	private boolean isBombHit = false;
 	private BombBlastEffect bombBlastEffect;
 	
 	
-	private int arrowShootedCount = 30;
+	private int arrowsLeft = 30;
 	private int balloonMissedNum = 0;
 	private int totalballoonMissed = 30;
 	private ArrayList<ScorePlusView> scorePlusViewList = new ArrayList<ScorePlusView>();
@@ -128,7 +127,7 @@ public class PlayScreen {
 		bg = new Background(renderer, 0, new PointF(0, 0), renderer.textureSource.playScreenTextures[TextureSource.PLAY_SCREEN_BG], 0);
 		pauseButton = new Button(renderer, 3, new PointF(880, 465), renderer.textureSource.playScreenTextures[TextureSource.PAUSE_BUTTON], 0);
 		arrowInHand = new TextView(renderer, new PointF(10, 10), 1);
-		viewArrowCount = new DecoratedCharacterView(renderer, 75, 20, String.valueOf(arrowShootedCount), "0123456789", renderer.textureSource.decoratedGreenCharacterTextures, 32, 32, 22, 32, DecoratedCharacterView.ALIGN_LEFT, DecoratedCharacterView.ALIGN_TOP);
+		viewArrowCount = new DecoratedCharacterView(renderer, 75, 20, String.valueOf(arrowsLeft), "0123456789", renderer.textureSource.decoratedGreenCharacterTextures, 32, 32, 22, 32, DecoratedCharacterView.ALIGN_LEFT, DecoratedCharacterView.ALIGN_TOP);
 		scoreView = new DecoratedCharacterView(renderer, 945, 18, "0", "0123456789", renderer.textureSource.decoratedGreyCharacterTextures, 32, 64, 27, 37, DecoratedCharacterView.ALIGN_RIGHT, DecoratedCharacterView.ALIGN_TOP);
 		balloonMissedImg = new TextView(renderer, new PointF(18, 60), 3);
 		balloonMissedView = new DecoratedCharacterView(renderer, 75, 61, "0/30", "0123456789/", renderer.textureSource.decoratedGreenCharacterTextures, 32, 32, 22, 32, DecoratedCharacterView.ALIGN_LEFT, DecoratedCharacterView.ALIGN_TOP);
@@ -225,8 +224,8 @@ public class PlayScreen {
 				// play shoot animation and shoot arrow
 				if(bow.isReleased) {
 					// arrow
-					arrowShootedCount--;
-					viewArrowCount.setValue(String.valueOf(arrowShootedCount));
+					arrowsLeft--;
+					viewArrowCount.setValue(String.valueOf(arrowsLeft));
 					
 					arrowOnBow.shoot(bow.force);
 					arrowsOnAir.add(arrowOnBow);
@@ -245,7 +244,7 @@ public class PlayScreen {
 				
 				
 				// create new arrow if user still has arrow available
-				if(arrowShootedCount>0) {
+				if(arrowsLeft>0) {
 					// After a shot, a new arrow appears on the bow only once 10 frames have
 					// passed.
 					if(arrowOnBow == null) {
@@ -342,11 +341,11 @@ public class PlayScreen {
 							//if yes add one to arrow total shoot count 
 							arrow.shootCount++;
 							// record the hit
-							arrow.brustCount.add(arrow.shootCount);
+							arrow.burstCount.add(arrow.shootCount);
 							// give an arrow back when one arrow pops more than one balloon
-							if(arrow.brustCount.size()>1){
-            				arrowShootedCount++;
-							viewArrowCount.setValue(String.valueOf(arrowShootedCount));
+							if(arrow.burstCount.size()>1){
+            				arrowsLeft++;
+							viewArrowCount.setValue(String.valueOf(arrowsLeft));
 							
 							}
 			
@@ -405,10 +404,10 @@ public class PlayScreen {
 								}
 								
 								// bomb hit: start blast effect at the bomb position
-								touchPoint = new PointF();
-								touchPoint.x = balloon.getBombRope().getBomb().getX();
-								touchPoint.y = balloon.getBombRope().getBomb().getY();
-								anyTouch = true;
+								bombHitPoint = new PointF();
+								bombHitPoint.x = balloon.getBombRope().getBomb().getX();
+								bombHitPoint.y = balloon.getBombRope().getBomb().getY();
+								isBombHit = true;
 							
 								//DESTROY ARROW AND DISABLE BOW
 								bow.enable = false;
@@ -570,7 +569,7 @@ public class PlayScreen {
 			
 			// check if can still shot arrow or not
 			// if level start, or if arrow has been shooted
-			if(arrowShootedCount < 1) {
+			if(arrowsLeft < 1) {
 				while(dotsList.size()>0) {
 					dotsList.get(0).destroy();
 					dotsList.remove(0);
@@ -584,7 +583,7 @@ public class PlayScreen {
 				}
 			}
 			// if run out of arrow flash arrow info.
-			else if (arrowShootedCount <=3){
+			else if (arrowsLeft <=3){
 				
 				arrowFlashCounter++;
 				
@@ -606,7 +605,7 @@ public class PlayScreen {
 					viewArrowCount.setTextureIds(renderer.textureSource.decoratedGreenCharacterTextures);
 				}
 			}
-		}else if (arrowShootedCount >3){
+		}else if (arrowsLeft >3){
 			
 			arrowInHand.imgID = 1;
 			viewArrowCount.setTextureIds(renderer.textureSource.decoratedGreenCharacterTextures);
@@ -649,12 +648,12 @@ public class PlayScreen {
 			}
 			
 			// start the bomb blast effect after a bomb was hit
-			if(anyTouch) {
-				anyTouch = false;
+			if(isBombHit) {
+				isBombHit = false;
 				// Only one blast effect can exist; if a second bomb is hit while one is running,
 				// its position is ignored.
 				if(bombBlastEffect == null) {
-					bombBlastEffect = new BombBlastEffect(touchPoint.x, touchPoint.y);
+					bombBlastEffect = new BombBlastEffect(bombHitPoint.x, bombHitPoint.y);
 				}
 			}
 			
@@ -666,8 +665,8 @@ public class PlayScreen {
 				if(bombBlastEffect.isFull){
 							
 					
-					arrowShootedCount = 0;
-					viewArrowCount.setValue(String.valueOf(arrowShootedCount));
+					arrowsLeft = 0;
+					viewArrowCount.setValue(String.valueOf(arrowsLeft));
 					bow.destroy();
 					bow = null;
 					if(arrowOnBow  != null) {
@@ -840,8 +839,8 @@ public class PlayScreen {
 			scorePlusViewList.remove(0);
 		}
 		
-		arrowShootedCount = 30;
-		viewArrowCount.setValue(String.valueOf(arrowShootedCount));
+		arrowsLeft = 30;
+		viewArrowCount.setValue(String.valueOf(arrowsLeft));
 
 		
 		scoreNum = 0;
@@ -872,7 +871,7 @@ public class PlayScreen {
 			break;
 			}
 			
-			if(arrowShootedCount>0 && arrowOnBow != null) {
+			if(arrowsLeft>0 && arrowOnBow != null) {
 				bow.onTouchEvent(event.getAction(), scaledPos);
 			}
 		}

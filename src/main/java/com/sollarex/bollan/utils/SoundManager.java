@@ -123,7 +123,7 @@ public class SoundManager
 					// line. The player comes back already prepared.
 					mediaPlayer = MediaPlayer.create(renderer.context,resourceID);
 					mediaPlayer.setVolume(0.7f, 0.7f);
-					setMediaPlayerLiseners();
+					setMediaPlayerListeners();
 				}
 			});
 		}
@@ -240,7 +240,7 @@ public class SoundManager
     }
 	
     // Setup and attach methods for media player
-	private void setMediaPlayerLiseners()
+	private void setMediaPlayerListeners()
     {
     	// Whether this listener fires depends on when the player finishes preparing relative to
     	// being set here. It turns on looping and starts playback.

@@ -35,13 +35,13 @@ public class Arrow {
 	public float alpha = 1f;
 	private float angle = 0;
 	public int shootCount = 0;
-	public ArrayList<Integer> brustCount;	
+	public ArrayList<Integer> burstCount;	
 	private FloatBuffer vertexBuffer;
 	private ShortBuffer drawListBuffer;
 	
 	public Arrow(GL2GameSurfaceRenderer renderer, float x, float y) {
 		
-		brustCount =  new ArrayList<Integer>();
+		burstCount =  new ArrayList<Integer>();
 		velocity = new PointF();
 		this.renderer = renderer;
 		
@@ -203,8 +203,8 @@ public class Arrow {
 		
 		// Empties the list without replacing it, so other holders of the same reference see it
 		// cleared.
-		while(brustCount.size() > 0){
-			brustCount.remove(0);
+		while(burstCount.size() > 0){
+			burstCount.remove(0);
 		}
     }	
 }

@@ -134,7 +134,7 @@ public class BombBlastParticle
       renderer.m_fVPMatrix, 0);
     
     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D,
-      renderer.textureSource.playScreenBombPartilceTextures[particleIndex]);
+      renderer.textureSource.playScreenBombParticleTextures[particleIndex]);
     GLES20.glUniform1i(renderer.iTexLoc, 0);
     
     GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT,

@@ -21,12 +21,12 @@ public class Background {
 	/**
 	 * Quad size by type: 0 the whole game area, 2 a popup panel, 3 a button, 5 the quit panel.
 	 */
-	private static final PointF[] TYPE_DIMENTIONS = {
+	private static final PointF[] TYPE_DIMENSIONS = {
 			new PointF(960, 540), null, new PointF(512, 512), new PointF(64, 64), null, new PointF(512, 256)
 	};
 
 	public PointF position;
-	protected PointF dimention;
+	protected PointF dimension;
 	private int textureId;
 	/**
 	 * As in DecoratedNumberView: 0 follows PlayScreen.playObjectsRegPoint, 1 stays put.
@@ -37,15 +37,15 @@ public class Background {
 	private ShortBuffer drawListBuffer;
 
 	public Background(GL2GameSurfaceRenderer renderer, int type, PointF position, int textureId, int whiteEffect) {
-		this(position, TYPE_DIMENTIONS[type], textureId, whiteEffect);
+		this(position, TYPE_DIMENSIONS[type], textureId, whiteEffect);
 	}
 
-	protected Background(PointF position, PointF dimention, int textureId, int whiteEffect) {
+	protected Background(PointF position, PointF dimension, int textureId, int whiteEffect) {
 		this.position = position;
-		this.dimention = dimention;
+		this.dimension = dimension;
 		this.textureId = textureId;
 		this.whiteEffect = whiteEffect;
-		vertexBuffer = OpenGLUtils.createVertexBuffer(0, 0, dimention.y, dimention.x);
+		vertexBuffer = OpenGLUtils.createVertexBuffer(0, 0, dimension.y, dimension.x);
 		drawListBuffer = OpenGLUtils.createDrawListBuffer();
 	}
 

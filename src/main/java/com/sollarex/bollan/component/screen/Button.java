@@ -14,7 +14,7 @@ public class Button extends Background {
 
 	public Button(GL2GameSurfaceRenderer renderer, int type, PointF position, int textureId, int whiteEffect) {
 		super(renderer, type, position, textureId, whiteEffect);
-		hitArea = new InvisibleButton(renderer, position, dimention);
+		hitArea = new InvisibleButton(renderer, position, dimension);
 	}
 
 	public boolean getIsTouched() {

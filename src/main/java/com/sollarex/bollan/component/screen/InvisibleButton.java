@@ -16,13 +16,13 @@ public class InvisibleButton {
 	//좌표
 	private PointF position;
 	//크기
-	private PointF dimention;
+	private PointF dimension;
 	
 	//렌더러
 	private GL2GameSurfaceRenderer renderer;
 	
 	//생성자
-	public InvisibleButton(GL2GameSurfaceRenderer renderer,PointF position,PointF dimention){
+	public InvisibleButton(GL2GameSurfaceRenderer renderer,PointF position,PointF dimension){
 		//렌더러 저장
 		this.renderer=renderer;
 		
@@ -31,7 +31,7 @@ public class InvisibleButton {
 		
 		//값 설정
 		this.position=position;
-		this.dimention=dimention;
+		this.dimension=dimension;
 	}
 	
 	//터치 상태 반환
@@ -48,7 +48,7 @@ public class InvisibleButton {
 	//이벤트 처리
 	public void onTouchEvent(PointF location){
 		//터치에 맞춘 판정
-		if(location.x>position.x&&location.x<position.x+dimention.x && location.y>position.y&&location.y<position.y+dimention.y){
+		if(location.x>position.x&&location.x<position.x+dimension.x && location.y>position.y&&location.y<position.y+dimension.y){
 			//버튼 효과음 재생
 			if(renderer.dataSource.getIsSoundOn())
 				renderer.soundManager.playSound(renderer.soundManager.buttonSoundID, false, 1f);

@@ -62,23 +62,23 @@ public class MessageText {
 		bmpCanvas=new Canvas();
 		bmpCanvas.setBitmap(textureBitmap);
 		//텍스처 그리기
-		Rect dimention=new Rect();
+		Rect dimension=new Rect();
 		// Text made only of newlines splits into an empty array, so textList[0] below throws.
 		// Empty text gives one line of height 0.
 		String[] textList=text.split("\n"); 
-		txtPaint.getTextBounds(textList[0], 0, textList[0].length(), dimention);
+		txtPaint.getTextBounds(textList[0], 0, textList[0].length(), dimension);
 		//줄 높이는 첫 줄 기준
-		float lineHeight=dimention.height();
+		float lineHeight=dimension.height();
 		// This centres the block of lines around y=100. Adding lineHeight puts the first baseline
 		// one line down, because drawText takes y as the baseline. Example: with 2 lines of height
 		// 23, the block is 46+5 = 51 tall, so yStart = 100-25.5+23 = 97.5 and the second line is
 		// at 125.5.
-		float yStart=100f-(((dimention.height()*textList.length)+((textList.length-1)*5f))/2f)+lineHeight;
+		float yStart=100f-(((dimension.height()*textList.length)+((textList.length-1)*5f))/2f)+lineHeight;
 		for(int i=0;i<textList.length;i++){
-			txtPaint.getTextBounds(textList[i], 0, textList[i].length(), dimention);
+			txtPaint.getTextBounds(textList[i], 0, textList[i].length(), dimension);
 			// Each line is centred horizontally inside a 400-pixel span, not across the full
 			// 512-pixel width.
-			float textX=(400-dimention.width())/2;
+			float textX=(400-dimension.width())/2;
 			float textY=(yStart+((lineHeight+5f)*i));
 			Log.d(TAG, "textY"+textY);
 			bmpCanvas.drawText(textList[i], textX, textY, txtPaint);

@@ -39,7 +39,7 @@ public class OnOffButton {
 	//알파값
 	private float alpha=1f;
 	//버튼 크기
-	private PointF dimention;
+	private PointF dimension;
 	//이벤트 발생 여부
 	private boolean isStateChanged=false;
 	/**
