@@ -305,7 +305,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 	
 	private void createHelpScreen() {
 		helpScreen = new HelpScreen(this);
-		Log.d(TAG, "InstructionScreen  InstructionScreen created");
+		Log.d(TAG, "HelpScreen  helpScreen created");
 		((GameActivity) context).showHideAdView(true);
 		((GameActivity) context).changeAdPosition(Gravity.RIGHT|Gravity.BOTTOM);
 	}

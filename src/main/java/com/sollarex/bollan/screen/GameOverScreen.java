@@ -35,7 +35,7 @@ public class GameOverScreen {
 	public int score;
 	
 	public GameOverScreen(GL2GameSurfaceRenderer renderer) {
-		Log.d(TAG, "LevelTransitionScreen created"); 
+		Log.d(TAG, "GameOverScreen created"); 
 		this.renderer = renderer;
 		// Reads the static score once, at construction. Later changes to PlayScreen.scoreNum are
 		// not shown on this screen.
@@ -140,7 +140,7 @@ public class GameOverScreen {
     	}
 	}
     public void destroy(){
-    	Log.d(TAG, "LevelTransitionScreen destroyed");
+    	Log.d(TAG, "GameOverScreen destroyed");
     	background.destroy();
     	scoreView.destroy();
     }

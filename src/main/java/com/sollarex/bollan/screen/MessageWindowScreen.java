@@ -17,7 +17,7 @@ import com.sollarex.bollan.data.TextureSource;
  */
 public class MessageWindowScreen {
 
-	private static final String TAG = "LevelTransitionPopupScreen";
+	private static final String TAG = "MessageWindowScreen";
 	public boolean isOkButtonPressed = false;
 	public boolean enabled = false;
 	private GL2GameSurfaceRenderer renderer;
@@ -28,7 +28,7 @@ public class MessageWindowScreen {
 	private InvisibleButton okButton;
 	
 	public MessageWindowScreen(GL2GameSurfaceRenderer renderer, String msg ) {
-		Log.d(TAG, "LevelTransitionScreen created");
+		Log.d(TAG, "MessageWindowScreen created");
 		
 		this.renderer = renderer;
 		
@@ -104,7 +104,7 @@ public class MessageWindowScreen {
 	}
 	
     public void destroy(){
-    	Log.d(TAG, "LevelTransitionScreen destroyed");
+    	Log.d(TAG, "MessageWindowScreen destroyed");
     	background.destroy();
     	bgTransparent.destroy();
     }

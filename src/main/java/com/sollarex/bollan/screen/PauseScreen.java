@@ -84,7 +84,7 @@ public class PauseScreen {
 		isHomeButtonClicked = false;
 		isPlayButtonClicked = false;
 		if (playAgainButton.getIsTouched()) {
-			Log.d(TAG, "gameOverScreen is updated");
+			Log.d(TAG, "pauseScreen is updated");
 			isPlayAgainButtonClicked = true;
 			enabled = false;
 
@@ -170,7 +170,7 @@ public class PauseScreen {
 	    	if(event.getAction() == MotionEvent.ACTION_UP){
 		    	
 		   		PointF   pos = renderer.getScaledTouchLocation(event.getX(), event.getY());
-				Log.d(TAG, "gameOverScreen is updated");	
+				Log.d(TAG, "pauseScreen is updated");	
 		   		
 		   		playAgainButton.onTouchEvent(pos);
 		   		homeButton.onTouchEvent(pos);
@@ -183,7 +183,7 @@ public class PauseScreen {
     }
     
     public void destroy(){
-    	Log.d(TAG, "LevelTransitionScreen destroyed");
+    	Log.d(TAG, "PauseScreen destroyed");
     	background.destroy();
     	backgroundTransparent.destroy();
     	soundButton.destroy();

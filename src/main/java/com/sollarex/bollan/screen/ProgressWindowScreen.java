@@ -14,7 +14,7 @@ import com.sollarex.bollan.data.TextureSource;
  */
 public class ProgressWindowScreen {
 
-	private static final String TAG = "HelpScreen";
+	private static final String TAG = "ProgressWindowScreen";
 	@SuppressWarnings("unused")
 	private PointF position;
 	public boolean enabled = false;

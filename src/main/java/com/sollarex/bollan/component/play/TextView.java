@@ -14,7 +14,7 @@ import java.nio.ShortBuffer;
 
 public class TextView {
 
-    private static final String TAG = "BallInHand";
+    private static final String TAG = "TextView";
     /**
      * These statics are shared by every TextView; each view keeps its own buffers below.
      */

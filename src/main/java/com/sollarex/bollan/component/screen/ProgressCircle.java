@@ -15,7 +15,7 @@ import java.nio.ShortBuffer;
 //회전하는 진행 표시 원 구현 클래스
 public class ProgressCircle {
 	//로깅 테그
-	private static final String TAG="Devider";
+	private static final String TAG="ProgressCircle";
 	
 	//텍스처 인덱스
 	public int imgID;
@@ -33,8 +33,7 @@ public class ProgressCircle {
 	private GL2GameSurfaceRenderer renderer;
 	//생성자
 	public ProgressCircle(GL2GameSurfaceRenderer renderer,PointF pos){
-		// The logged name differs from the class name.
-		Log.d(TAG,"Devider created");
+		Log.d(TAG,"ProgressCircle created");
 		//값 지정
 		this.renderer=renderer;
 		//버텍스 버퍼 생성 후 전달
