@@ -20,7 +20,7 @@ import com.sollarex.bollan.data.DataSource;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Jobs 1 to 6: the start screen and what it opens. */
+/** The start screen and what it opens. */
 public class MenuTest extends GameTestBase {
 
 	private MediaPlayer music() {

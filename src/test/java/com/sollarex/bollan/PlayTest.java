@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Jobs 7 to 12: playing. Shots are dragged straight back, so the arrow leaves level. */
+/** Playing. Shots are dragged straight back, so the arrow leaves level. */
 public class PlayTest extends GameTestBase {
 
 	private Arrow flyingArrow() {

@@ -23,7 +23,7 @@ import com.sollarex.bollan.utils.Tween;
 
 import org.junit.Test;
 
-/** The rules the jobs rest on, where a fault would hide from the job tests. */
+/** The rules the game rests on, where a fault would hide from the other tests. */
 public class RulesTest extends GameTestBase {
 
 	private Bow pulledTo(float x, float y) {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 13 to 17: ads, sign-in and leaderboard, and the app's own pause. */
+/** Ads, sign-in and leaderboard, and the app's own pause. */
 public class ServicesTest extends GameTestBase {
 
 	/** Misses 30 balloons with the score given, then runs frames until the game-over screen shows. */
