@@ -53,7 +53,7 @@ public class Balloon {
 	private FloatBuffer vertexBuffer;
 	private ShortBuffer drawListBuffer;	
 	private int imgID;
-	private PointF pos;
+	private PointF attachmentOffset;
 	
 	public static float speed = 0f;
 	public int type = SMALL;
@@ -80,9 +80,8 @@ public class Balloon {
 			
 			this.physicsCircle = new PointF(PHYSICS_BIG_CIRCLE_CENTER.x,PHYSICS_BIG_CIRCLE_CENTER.y);
 			this.physicsCircleRadius = PHYSICS_BIG_CIRCLE_RADIUS;
-			// pos is the attachment offset for the thread or rope: subtracted from x and added to
-			// y.
-			this.pos = new PointF(2,30);			
+			// attachmentOffset places the thread or rope: subtracted from x and added to y.
+			this.attachmentOffset = new PointF(2,30);			
 			
 			vertexBuffer = OpenGLUtils.createVertexBuffer(
 					-21, -21, 21+22, 21+22);
@@ -123,7 +122,7 @@ public class Balloon {
 
 			this.physicsCircle = new PointF(PHYSICS_SMALL_CIRCLE_CENTER.x,PHYSICS_SMALL_CIRCLE_CENTER.y);
 			this.physicsCircleRadius = PHYSICS_SMALL_CIRCLE_RADIUS;
-			this.pos = new PointF(1,16);			
+			this.attachmentOffset = new PointF(1,16);			
 			
 			vertexBuffer = OpenGLUtils.createVertexBuffer(
 					-16, -14, 16+32, 0+18);
@@ -162,7 +161,7 @@ public class Balloon {
 		
 		if(haveBomb){
 			
-			bombRope = new BombRope(renderer,this.x- this.pos.x,this.pos.y + this.y);
+			bombRope = new BombRope(renderer,this.x- this.attachmentOffset.x,this.attachmentOffset.y + this.y);
 			// The Bomb is reached only through the rope; the balloon keeps no direct reference to
 			// it.
 			Bomb bomb = new Bomb(renderer,this.x, this.y);
@@ -174,7 +173,7 @@ public class Balloon {
 			
 			// Exactly one of thread and bombRope is non-null after construction; setX, setY and
 			// update depend on this.
-			thread = new BalloonThread(renderer,this.x- this.pos.x,this.y + this.pos.y);
+			thread = new BalloonThread(renderer,this.x- this.attachmentOffset.x,this.y + this.attachmentOffset.y);
 			
 		}
 	}
@@ -185,15 +184,15 @@ public class Balloon {
 	}
 	
 	/**
-	 * Moving the balloon also moves whichever attachment it has, keeping it at the pos offset.
+	 * Moving the balloon also moves whichever attachment it has, keeping it at attachmentOffset.
 	 */
 	public void setX(float _x){
 		
 		x = _x;		
 		if(bombRope != null){
-			bombRope.setX(x-pos.x);
+			bombRope.setX(x-attachmentOffset.x);
 		}else{
-			thread.setX(x-pos.x);
+			thread.setX(x-attachmentOffset.x);
 		}
 	}
 	
@@ -205,9 +204,9 @@ public class Balloon {
 		
 		y = _y;		
 		if(bombRope != null){
-			bombRope.setY(y+pos.y);
+			bombRope.setY(y+attachmentOffset.y);
 		}else{
-			thread.setY(y+pos.y);			
+			thread.setY(y+attachmentOffset.y);			
 		}
 	}
 	
@@ -235,11 +234,11 @@ public class Balloon {
 		
 		this.bombRope = bombRope;
 		if(bombRope != null){
-			this.bombRope.setX(x - pos.x);
-			this.bombRope.setY( y + pos.y);
+			this.bombRope.setX(x - attachmentOffset.x);
+			this.bombRope.setY( y + attachmentOffset.y);
 			this.thread = null;
 		}else{
-			this.thread = new BalloonThread(renderer,this.x - pos.x, this.y + pos.y);
+			this.thread = new BalloonThread(renderer,this.x - attachmentOffset.x, this.y + attachmentOffset.y);
 		}		
 	}
 	
