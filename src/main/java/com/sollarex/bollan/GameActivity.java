@@ -39,7 +39,7 @@ public class GameActivity extends Activity implements GameHelper.GameHelperListe
 	 * Only written from ad listener callbacks and from UI-thread code, so reads in
 	 * isInterstitialAdLoaded may lag one callback behind.
 	 */
-	private int interstitialAdStatus = 0;	// 0: request ad, 1: ad not loaded, 2: ad loaded
+	private int interstitialAdStatus = AD_STATUS_REQUESTED;
 	private static final int AD_STATUS_REQUESTED = 0;
 	private static final int AD_STATUS_NOT_LOADED = 1;
 	private static final int AD_STATUS_LOADED = 2;
